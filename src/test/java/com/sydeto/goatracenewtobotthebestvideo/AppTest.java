@@ -32,6 +32,7 @@ public abstract class AppTest {
         if (!serving)
             StandInServer.start();
         serving = true;
+        StandInServer.data = java.nio.file.Paths.get("stubs", "server");
         // The app keeps these for the life of its process; each test is a new process.
         setStatic(BaseActivity.class, "pref", null);
         setStatic(AdHelper.class, "adHelper", null);
