@@ -1,8 +1,6 @@
-// Stand-in, on this machine, for the app's two servers: the config script (POST
-// /a/<domain>/macros/s/<key>/exec with pak = Base64 of the package name) and the YouTube playlist
-// page (GET /playlist?list=<id>). Answers come from the data files under stubs/server/:
-// config/<package>.json and playlist/<id>.tsv (id, title, duration; an empty duration is a removed
-// video). stubs/hosts points both host names at 127.0.0.1. Run alone: java stubs/server/StandInServer.java
+// Stand-in, on this machine, for the app's config script (POST, pak = Base64 of the package name)
+// and the YouTube playlist page, answering from config/<package>.json and playlist/<id>.tsv (id,
+// title, duration; an empty duration is a removed video) under stubs/server/.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -10,9 +8,7 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -37,23 +33,16 @@ public final class StandInServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Serving on https://127.0.0.1:443");
     }
 
     public static HttpsServer start() throws Exception {
-        if (!new File(KEYSTORE).exists()) {
-            new File(KEYSTORE).getParentFile().mkdirs();
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
-                    "-genkeypair", "-keystore", KEYSTORE, "-storetype", "PKCS12", "-storepass", PASSWORD,
-                    "-alias", "standin", "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=localhost",
-                    "-ext", "SAN=dns:script.google.com,dns:www.youtube.com,ip:127.0.0.1").inheritIO().start();
-            if (keytool.waitFor() != 0)
-                throw new IOException("keytool failed");
-        }
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(KEYSTORE)) {
-            keys.load(in, PASSWORD.toCharArray());
-        }
+        Files.createDirectories(Paths.get("target"));
+        if (!new File(KEYSTORE).exists() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                "-genkeypair", "-keystore", KEYSTORE, "-storetype", "PKCS12", "-storepass", PASSWORD,
+                "-alias", "standin", "-keyalg", "RSA", "-dname", "CN=localhost",
+                "-ext", "SAN=dns:script.google.com,dns:www.youtube.com,ip:127.0.0.1").start().waitFor() != 0)
+            throw new IOException("keytool failed");
+        KeyStore keys = KeyStore.getInstance(new File(KEYSTORE), PASSWORD.toCharArray());
         KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         factory.init(keys, PASSWORD.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
@@ -85,7 +74,7 @@ public final class StandInServer {
         Path file = data.resolve("playlist").resolve(
                 form(exchange.getRequestURI().getRawQuery()).getOrDefault("list", "") + ".tsv");
         if (!Files.isRegularFile(file)) {
-            answer(exchange, 404, "text/html", "<html><body>No such playlist</body></html>");
+            answer(exchange, 404, "text/html", "No such playlist");
             return;
         }
         StringBuilder page = new StringBuilder("<html><body><table>\n");

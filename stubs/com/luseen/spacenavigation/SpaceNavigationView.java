@@ -15,7 +15,6 @@ import java.util.List;
 public class SpaceNavigationView extends LinearLayout {
     private static final String CURRENT = "spaceNavigationCurrent";
 
-    private final List<SpaceItem> items = new ArrayList<>();
     private final List<TextView> buttons = new ArrayList<>();
     private final TextView centre;
     private SpaceOnClickListener listener;
@@ -37,8 +36,6 @@ public class SpaceNavigationView extends LinearLayout {
     private TextView button(String name, int icon) {
         TextView button = new TextView(getContext());
         button.setText(name);
-        button.setGravity(android.view.Gravity.CENTER);
-        button.setPadding(0, 16, 0, 16);
         button.setCompoundDrawablesWithIntrinsicBounds(0, icon, 0, 0);
         addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return button;
@@ -62,11 +59,9 @@ public class SpaceNavigationView extends LinearLayout {
     }
 
     public void addSpaceItem(final SpaceItem item) {
-        final int index = items.size();
-        items.add(item);
-        TextView button = button(item.name, item.icon);
-        buttons.add(button);
-        button.setOnClickListener(new OnClickListener() {
+        final int index = buttons.size();
+        buttons.add(button(item.name, item.icon));
+        buttons.get(index).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (current == index) {

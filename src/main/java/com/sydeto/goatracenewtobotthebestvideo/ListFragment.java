@@ -1,8 +1,6 @@
 package com.sydeto.goatracenewtobotthebestvideo;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -34,7 +32,7 @@ public class ListFragment extends android.support.v4.app.ListFragment {
 
     /** The list is read again each time the view is made, since viazaaazjmc reuses fragments. */
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         activity = (BaseActivity) getActivity();
         String key = getArguments().getString("key");
@@ -51,9 +49,8 @@ public class ListFragment extends android.support.v4.app.ListFragment {
 
     private void show(List<DataSet.Video> videos) {
         setListAdapter(new ArrayAdapter<DataSet.Video>(activity, R.layout.item_video, videos) {
-            @NonNull
             @Override
-            public View getView(int position, @Nullable View row, @NonNull ViewGroup parent) {
+            public View getView(int position, View row, ViewGroup parent) {
                 if (row == null)
                     row = activity.getLayoutInflater().inflate(R.layout.item_video, parent, false);
                 final DataSet.Video video = getItem(position);

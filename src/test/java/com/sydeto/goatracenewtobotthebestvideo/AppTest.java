@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -32,18 +36,31 @@ public abstract class AppTest {
         if (!serving)
             StandInServer.start();
         serving = true;
-        StandInServer.data = java.nio.file.Paths.get("stubs", "server");
+        StandInServer.data = Paths.get("stubs", "server");
         // The app keeps these for the life of its process; each test is a new process.
-        setStatic(BaseActivity.class, "pref", null);
-        setStatic(AdHelper.class, "adHelper", null);
-        setStatic(AdHelper.class, "config", null);
-        setStatic(AdHelper.class, "counter", 0);
+        field(BaseActivity.class, "pref").set(null, null);
+        field(AdHelper.class, "adHelper").set(null, null);
+        field(AdHelper.class, "config").set(null, null);
+        field(AdHelper.class, "counter").set(null, 0);
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
+    }
+
+    static int inters() throws Exception {
+        return field(AdHelper.class, "counter").getInt(null);
+    }
+
+    static DataSet.Config config() throws Exception {
+        return new Gson().fromJson(Files.readString(Paths.get(
+                "stubs/server/config/com.sydeto.goatracenewtobotthebestvideo.json")), DataSet.Config.class);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @SuppressWarnings("unchecked")
@@ -56,23 +73,25 @@ public abstract class AppTest {
         return (viazaaazjmc) controller.get();
     }
 
-    /** Launches the app and waits for the home list. */
     protected viazaaazjmc launchHome() throws Exception {
         viazaaazjmc app = launch();
         idleUntil(() -> list(app) != null && list(app).getCount() > 0);
         return app;
     }
 
-    protected static ListAdapter list(viazaaazjmc app) {
-        ListFragment shown = (ListFragment) app.getSupportFragmentManager().findFragmentById(R.id.holder);
-        return shown == null ? null : shown.getListAdapter();
+    static ListFragment shown(viazaaazjmc app) {
+        return (ListFragment) app.getSupportFragmentManager().findFragmentById(R.id.holder);
+    }
+
+    static ListAdapter list(viazaaazjmc app) {
+        return shown(app) == null ? null : shown(app).getListAdapter();
     }
 
     /** Runs the main looper, as the device would, until done holds. */
     protected static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
         }
         assertTrue("timed out", done.getAsBoolean());
     }

@@ -34,7 +34,7 @@ public class ListTest extends AppTest {
     }
 
     static ListView listView(viazaaazjmc app) {
-        return ((ListFragment) app.getSupportFragmentManager().findFragmentById(R.id.holder)).getListView();
+        return shown(app).getListView();
     }
 
     static void tab(viazaaazjmc app, int child) throws Exception {

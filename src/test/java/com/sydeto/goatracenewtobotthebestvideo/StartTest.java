@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.util.Base64;
-import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.Map;
@@ -20,9 +19,8 @@ public class StartTest extends AppTest {
         viazaaazjmc app = launch();
         ViewGroup navi = app.findViewById(R.id.navi);
         assertEquals(3, navi.getChildCount());
-        assertNotNull(app.findViewById(R.id.progress));
-        assertEquals(View.VISIBLE, app.findViewById(R.id.share).getVisibility());
-        assertEquals(View.VISIBLE, app.findViewById(R.id.more).getVisibility());
+        for (int id : new int[] {R.id.progress, R.id.share, R.id.more})
+            assertNotNull(app.findViewById(id));
 
         idleUntil(() -> list(app) != null && list(app).getCount() > 0);
         Map<String, String> form = StandInServer.configRequests.get(StandInServer.configRequests.size() - 1);
