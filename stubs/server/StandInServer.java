@@ -35,7 +35,7 @@ public final class StandInServer {
         start();
     }
 
-    public static HttpsServer start() throws Exception {
+    public static void start() throws Exception {
         Files.createDirectories(Paths.get("target"));
         if (!new File(KEYSTORE).exists() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
                 "-genkeypair", "-keystore", KEYSTORE, "-storetype", "PKCS12", "-storepass", PASSWORD,
@@ -53,7 +53,6 @@ public final class StandInServer {
         server.createContext("/a/", StandInServer::config);
         server.createContext("/playlist", StandInServer::playlist);
         server.start();
-        return server;
     }
 
     private static void config(HttpExchange exchange) throws IOException {

@@ -145,7 +145,7 @@ public final class AdHelper {
 
                 @Override
                 public void adNotDisplayed(Ad ad) {
-
+                    adHidden(ad);
                 }
             });
             return adHelper.startAppAd;

@@ -123,7 +123,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Uri.parse("vnd.youtube:" + id));
         intent.putExtra("VIDEO_ID", id);
         intent.putExtra("force_fullscreen", true);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://www.youtube.com/watch?v=" + id)));
+        }
     }
 
     /**

@@ -166,6 +166,7 @@ public class viazaaazjmc extends BaseActivity {
             dialog.setOnClick(R.id.quit, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dialog.dismiss();
                     // Calls the superclass handler so this override's dialog logic is skipped.
                     viazaaazjmc.super.onBackPressed();
                 }

@@ -48,6 +48,13 @@ public class AdTest extends AppTest {
         AdHelper.showInters(activity);
         idle();
         assertTrue(AdHelper.showInters(activity) instanceof StartAppAd);
+
+        idle();
+        StartAppAd.failsToDisplay = true;
+        AdHelper.showInters(activity, () -> ran[0] = false);
+        idle();
+        assertFalse(ran[0]);
+        assertTrue(AdHelper.showInters(activity) instanceof StartAppAd);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.ListAdapter;
 
 import com.google.gson.Gson;
+import com.startapp.android.publish.adsCommon.StartAppAd;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -42,6 +43,7 @@ public abstract class AppTest {
         field(AdHelper.class, "adHelper").set(null, null);
         field(AdHelper.class, "config").set(null, null);
         field(AdHelper.class, "counter").set(null, 0);
+        StartAppAd.failsToDisplay = false;
     }
 
     static Field field(Class<?> type, String name) throws Exception {

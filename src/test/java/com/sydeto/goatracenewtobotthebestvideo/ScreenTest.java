@@ -94,7 +94,7 @@ public class ScreenTest extends AppTest {
     }
 
     @Test
-    public void storeFallsBackToWeb() throws Exception {
+    public void storeAndPlayFallBackToWeb() throws Exception {
         viazaaazjmc app = launch();
         ComponentName browser = new ComponentName("web", "web.Browser");
         IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
@@ -107,6 +107,8 @@ public class ScreenTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.other", started(app));
         app.openStore("pb:Sydeto");
         assertEquals("https://play.google.com/store/search?q=pb:Sydeto", started(app));
+        app.playVideo("g0atRace003");
+        assertEquals("https://www.youtube.com/watch?v=g0atRace003", started(app));
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the StartApp SDK (not rebuilt here): an interstitial that shows nothing. A load
-// succeeds later on the main thread; showAd() reports the ad hidden later.
+// succeeds later on the main thread; showAd() reports the ad hidden later, or not displayed when a
+// test sets failsToDisplay.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import com.startapp.android.publish.common.model.AdPreferences;
 public class StartAppAd extends Ad {
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean ready;
+    public static boolean failsToDisplay;
 
     public StartAppAd(Context context) {
     }
@@ -47,7 +49,9 @@ public class StartAppAd extends Ad {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null)
+                if (listener != null && failsToDisplay)
+                    listener.adNotDisplayed(StartAppAd.this);
+                else if (listener != null)
                     listener.adHidden(StartAppAd.this);
             }
         });
