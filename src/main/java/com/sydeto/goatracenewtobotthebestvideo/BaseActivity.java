@@ -30,10 +30,7 @@ import org.jsoup.select.Elements;
  * them.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    private static AsyncHttpClient http;
-    static {
-        http = new AsyncHttpClient();
-    }
+    private static final AsyncHttpClient http = new AsyncHttpClient();
 
     private static SharedPreferences pref;
 
@@ -44,15 +41,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Preferences are opened once per process by the first activity created. putData and
         // getData depend on this having run.
         if (pref == null)
-            pref = getApplication().getSharedPreferences(getPackageName(), 0);
+            pref = getApplication().getSharedPreferences(getPackageName(), MODE_PRIVATE);
     }
 
     @SuppressLint("ApplySharedPref")
-    public Boolean putData(String key, String data) {
-        SharedPreferences.Editor editor = pref.edit().putString(key, data);
+    public boolean putData(String key, String data) {
         // commit writes synchronously and reports whether the write persisted; callers branch on
         // the result.
-        return editor.commit();
+        return pref.edit().putString(key, data).commit();
     }
 
     /**
@@ -68,8 +64,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void getData(AsyncHttpResponseHandler callback) {
         RequestParams params = new RequestParams();
-        // Flag 2 is Base64.NO_WRAP, so the encoded package name carries no trailing newline.
-        params.put("pak", Base64.encodeToString(getPackageName().getBytes(), 2));
+        // NO_WRAP keeps a trailing newline out of the encoded package name.
+        params.put("pak", Base64.encodeToString(getPackageName().getBytes(), Base64.NO_WRAP));
         // Defaults to "1" until a config has been saved and "0" stored, so only requests before
         // the first successful save send "1".
         params.put("neo", pref.getString("neo", "1"));
