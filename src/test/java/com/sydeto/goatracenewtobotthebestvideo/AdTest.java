@@ -18,7 +18,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 12 and 13: interstitials and banners. */
+/** Interstitials and banners. */
 public class AdTest extends AppTest {
     @Test
     public void intersGoToAdmobExceptCalls2And7AndRunHandlerAfterClose() throws Exception {

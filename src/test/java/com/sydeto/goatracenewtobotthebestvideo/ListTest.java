@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Jobs 2 to 6: the config, the home list, play, Recent and Favorite. */
+/** The config, the home list, play, Recent and Favorite. */
 public class ListTest extends AppTest {
     static final String FAIR = "Goat race at the county fair", BABY = "Baby goats sprint & jump",
             RELAY = "Mountain goat relay";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
 
-/** Jobs 7 to 11 and 14: tabs, quit, share, more, store and rotation. */
+/** Tabs, quit, share, more, store and rotation. */
 public class ScreenTest extends AppTest {
     static String started(viazaaazjmc app) {
         return shadowOf(app).getNextStartedActivity().getDataString();

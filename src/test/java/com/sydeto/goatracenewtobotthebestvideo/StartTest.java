@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import server.StandInServer;
 
-/** Job 1, the start; also README's start command: it prints the titles that the home list shows. */
+/** The start; also README's start command: it prints the titles that the home list shows. */
 public class StartTest extends AppTest {
     @Test
     public void startOpensMainScreenAndAsksForConfig() throws Exception {
